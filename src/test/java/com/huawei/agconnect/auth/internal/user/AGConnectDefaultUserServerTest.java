@@ -50,7 +50,7 @@ public class AGConnectDefaultUserServerTest {
     }
 
     private static AGConnectDefaultUser user(boolean anonymous, long validPeriod, String refreshToken) {
-        AGConnectDefaultUser user = new AGConnectDefaultUser.Builder().setUid("uid").setAnonymous(anonymous)
+        AGConnectDefaultUser user = new AGConnectDefaultUser.Builder().setUid("uid").setEmail("ann@example.com").setAnonymous(anonymous)
                 .setAccessToken(new b_2("access", validPeriod)).setRefreshToken(new b_2(refreshToken, 0)).build();
         com.huawei.agconnect.auth.internal.c.b_2.a(user);
         return user;
@@ -122,7 +122,7 @@ public class AGConnectDefaultUserServerTest {
         AGConnectDefaultUser user = user(false, 3600, "refresh");
         assertEquals(203817223, code(user.updateEmail("", "1234")));
         assertEquals(203818068, code(user.updateEmail("new@example.com", null, Locale.FRANCE)));
-        assertNull(user.getEmail());
+        assertEquals("ann@example.com", user.getEmail());
 
         assertTrue(await(user.updateEmail("new@example.com", "1234")).isSuccessful());
         assertEquals("new@example.com", user.getEmail());
