@@ -113,7 +113,7 @@ public class SecureTokenService implements Parcelable {
                     } else {
                         // Blocks this runnable's thread for up to 5 seconds waiting for the
                         // refresh request. After a timeout or interrupt, an unfinished task counts
-                        // as not successful.
+                        // as not successful, and the source fails with "await failed".
                         final CountDownLatch latch = new CountDownLatch(1);
                         final com.huawei.agconnect.auth.internal.b.b.c_2 tokenRequest =
                                 new com.huawei.agconnect.auth.internal.b.b.c_2();
@@ -135,7 +135,8 @@ public class SecureTokenService implements Parcelable {
                             Logger.e("AGConnectAuth", e.getMessage());
                         }
                         if (!task.isSuccessful()) {
-                            source.setException(task.getException());
+                            source.setException(task.getException() != null ? task.getException()
+                                    : new AGCAuthException("await failed", 1));
                             return;
                         }
                         com.huawei.agconnect.auth.internal.b.c.c_2 response = task.getResult();

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Locale;
 
 /**
@@ -75,6 +77,11 @@ public class AGConnectDefaultUserServerTest {
         assertEquals(forced, user.getAccessToken());
 
         assertEquals(401, code(fetchToken(user(false, 3600, "unknown"), true)));
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(com.huawei.agconnect.auth.internal.b.a_2.SERVER_URL, "http://127.0.0.1:" + silent.getLocalPort());
+            assertEquals(1, code(fetchToken(user, true)));
+        }
     }
 
     @Test
