@@ -120,8 +120,7 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
         // apart from the live list.
         if (providerInfo.getProviderInfos() != null) {
             providerInfoBundle = new Bundle();
-            ArrayList<Map<String, String>> temp = new ArrayList<Map<String, String>>(providerInfo.getProviderInfos());
-            providerInfoBundle.putSerializable("ProviderInfo", temp);
+            providerInfoBundle.putSerializable("ProviderInfo", new ArrayList<Map<String, String>>(providerInfo.getProviderInfos()));
         }
         // A null bundle is written when there is no provider list, and the constructor checks for
         // that.
@@ -215,8 +214,7 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                     b_2.a(AGConnectDefaultUser.this);
                     source.setResult(response.getUserExtra());
                 } else {
-                    AGCAuthException ex = new AGCAuthException(response);
-                    source.setException(ex);
+                    source.setException(new AGCAuthException(response));
                 }
             }
         }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
@@ -287,8 +285,7 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                         b_2.a(AGConnectDefaultUser.this);
                         source.setResult(null);
                     } else {
-                        AGCAuthException ex = new AGCAuthException(response);
-                        source.setException(ex);
+                        source.setException(new AGCAuthException(response));
                     }
                 }
             }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
@@ -321,8 +318,7 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                     if (response.isSuccess()) {
                         source.setResult(null);
                     } else {
-                        AGCAuthException ex = new AGCAuthException(response);
-                        source.setException(ex);
+                        source.setException(new AGCAuthException(response));
                     }
                 }
             }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
@@ -356,8 +352,7 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                     b_2.a(AGConnectDefaultUser.this);
                     source.setResult(null);
                 } else {
-                    AGCAuthException ex = new AGCAuthException(response);
-                    source.setException(ex);
+                    source.setException(new AGCAuthException(response));
                 }
             }
         }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
@@ -385,11 +380,9 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                         AGConnectDefaultUser.this.email = null;
                     }
                     b_2.a(AGConnectDefaultUser.this);
-                    SignInResult result = new com.huawei.agconnect.auth.internal.b_2(b_2.b());
-                    source.setResult(result);
+                    source.setResult(new com.huawei.agconnect.auth.internal.b_2(b_2.b()));
                 } else {
-                    AGCAuthException ex = new AGCAuthException(response);
-                    source.setException(ex);
+                    source.setException(new AGCAuthException(response));
                 }
             }
         }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
@@ -424,11 +417,9 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                     }
                     providerInfo.addProviderInfo(response.getProviderUserInfo());
                     b_2.a(AGConnectDefaultUser.this);
-                    SignInResult result = new com.huawei.agconnect.auth.internal.b_2(b_2.b());
-                    source.setResult(result);
+                    source.setResult(new com.huawei.agconnect.auth.internal.b_2(b_2.b()));
                 } else {
-                    AGCAuthException ex = new AGCAuthException(response);
-                    source.setException(ex);
+                    source.setException(new AGCAuthException(response));
                 }
             }
         }).addOnFailureListener(TaskExecutors.immediate(), new OnFailureListener() {
