@@ -96,8 +96,7 @@ public class SecureTokenService implements Parcelable {
     void fetchToken(final boolean forceRefresh, final TaskCompletionSource<Token> source) {
         // Fast path: a still-valid token completes the source on the caller's thread.
         if (!forceRefresh && hasValidToken()) {
-            Token token = new c_2(this.validPeriod, 0, 0, accessToken);
-            source.setResult(token);
+            source.setResult(new c_2(this.validPeriod, 0, 0, accessToken));
         } else {
             com.huawei.agconnect.auth.internal.d.a_2.a(new Runnable() {
                 @Override
@@ -105,11 +104,9 @@ public class SecureTokenService implements Parcelable {
                     // Checked again inside the runnable, since the token may have been refreshed
                     // between scheduling and running.
                     if (!forceRefresh && hasValidToken()) {
-                        Token token = new c_2(validPeriod, 0, 0, accessToken);
-                        source.setResult(token);
+                        source.setResult(new c_2(validPeriod, 0, 0, accessToken));
                     } else if (accessToken == null || refreshToken == null) {
-                        AGCAuthException ex = new AGCAuthException("Token Null", 1);
-                        source.setException(ex);
+                        source.setException(new AGCAuthException("Token Null", 1));
                     } else {
                         // Blocks this runnable's thread for up to 5 seconds waiting for the
                         // refresh request. After a timeout or interrupt, an unfinished task counts
@@ -141,8 +138,7 @@ public class SecureTokenService implements Parcelable {
                         }
                         com.huawei.agconnect.auth.internal.b.c.c_2 response = task.getResult();
                         if (!response.isSuccess()) {
-                            final AGCAuthException ex = new AGCAuthException(response);
-                            source.setException(ex);
+                            source.setException(new AGCAuthException(response));
                         } else {
                             final b_2 accessToken = response.getAccessToken();
                             // Fields change and TOKEN_UPDATED fires only when the token string or
@@ -152,13 +148,12 @@ public class SecureTokenService implements Parcelable {
                                     accessToken.getValidPeriod() != SecureTokenService.this.validPeriod)) {
                                 SecureTokenService.this.accessToken = accessToken.getToken();
                                 SecureTokenService.this.validPeriod = accessToken.getValidPeriod();
-                                final long expireTime = System.currentTimeMillis() + SecureTokenService.this.validPeriod * 1000;
-                                SecureTokenService.this.expireTime = expireTime;
+                                SecureTokenService.this.expireTime =
+                                        System.currentTimeMillis() + SecureTokenService.this.validPeriod * 1000;
                                 com.huawei.agconnect.auth.internal.c.b_2.a(com.huawei.agconnect.auth.internal.c.b_2.b(),
                                         TokenSnapshot.State.TOKEN_UPDATED);
                             }
-                            Token token = new c_2(SecureTokenService.this.validPeriod, 0, 0, SecureTokenService.this.accessToken);
-                            source.setResult(token);
+                            source.setResult(new c_2(SecureTokenService.this.validPeriod, 0, 0, SecureTokenService.this.accessToken));
                         }
                     }
                 }
